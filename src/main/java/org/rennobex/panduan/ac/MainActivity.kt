@@ -241,7 +241,7 @@ class MainActivity : AppCompatActivity() {
             sections.add(section)
         }
 
-        sections.sortBy { sectionInfos.indexOf(it.name) }
+        sections.sortBy { sectionInfos.orderOf(it.name) }
 
         // The title falls back from "judul" to "<book title> <chapter>", then to a placeholder
         // naming the id.

@@ -1,0 +1,18 @@
+// Small working replacement of androidx.viewbinding (androidx.databinding:viewbinding is not
+// served): finds a view by id among the descendants of a root view, the root itself left out.
+package androidx.viewbinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ViewBindings {
+	public static <T extends View> T findChildViewById(View rootView, int id) {
+		if (!(rootView instanceof ViewGroup)) return null;
+		ViewGroup group = (ViewGroup) rootView;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			T view = group.getChildAt(i).findViewById(id);
+			if (view != null) return view;
+		}
+		return null;
+	}
+}
