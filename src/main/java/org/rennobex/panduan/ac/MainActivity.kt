@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.util.Log
 import android.util.LruCache
+import android.view.GestureDetector
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -36,6 +37,7 @@ import org.rennobex.panduan.storage.Prefkey
 import org.rennobex.panduan.utility.IntentUtil
 import org.rennobex.panduan.utility.MovableFab
 import org.rennobex.panduan.utility.NetworkUtil
+import org.rennobex.panduan.utility.SwipeGestureListener
 import org.rennobex.panduan.utility.SystemBarUtility
 import org.rennobex.panduan.webview.CustomWebViewClient
 import org.rennobex.panduan.webview.WebAppInterface
@@ -124,6 +126,9 @@ class MainActivity : AppCompatActivity() {
         webview.webViewClient = CustomWebViewClient(this, ::getHtmlContent)
         webview.settings.javaScriptEnabled = true
         webview.webChromeClient = object : WebChromeClient() {}
+        // A swipe to the left turns to the next chapter, a swipe to the right to the previous one.
+        val swipe = GestureDetector(this, SwipeGestureListener(::navigateRight, ::navigateLeft))
+        webview.setOnTouchListener { _, event -> swipe.onTouchEvent(event); false }
         // Reads bBook, so setupNavigationButtons must run first. The label and chapter are passed
         // as they stand at setup, before any display call.
         webview.addJavascriptInterface(WebAppInterface(this, webview, bBook.text.toString(), currentChapter), "Android")
