@@ -96,8 +96,11 @@ class CustomWebViewClient(
     }
 
     private fun handleChatScheme(uri: Uri) {
-        val text = uri.getQueryParameter("text")
-        val topic = uri.getQueryParameter("topic")
+        // "chat:?text=..." is an opaque URI, which has no query of its own, so the query is read
+        // from the part after the scheme.
+        val query = Uri.parse(uri.encodedSchemeSpecificPart)
+        val text = query.getQueryParameter("text")
+        val topic = query.getQueryParameter("topic")
 
         if (text.isNullOrEmpty() && topic.isNullOrEmpty()) {
             MaterialDialog(context).show {
@@ -160,9 +163,9 @@ class CustomWebViewClient(
                     // non-numeric value throws NumberFormatException, which the IOException catch
                     // below does not handle.
                     val bookId = uri.getQueryParameter("bookId")?.toInt() ?: return null
-                    val chapter1 = uri.getQueryParameter("chapter_1")?.toInt() ?: return null
+                    val chapter = uri.getQueryParameter("chapter")?.toInt() ?: return null
 
-                    val htmlContent = getHtmlContent(bookId, chapter1)
+                    val htmlContent = getHtmlContent(bookId, chapter)
                     return WebResourceResponse(
                         "text/html",
                         "utf-8",

@@ -64,9 +64,7 @@ class WebAppInterface(
 
     private fun openChatPopup(value: String? = null, isTopic: Boolean) {
         val intent = Intent("org.rennobex.gpt.action.SHOW_CHAT_POPUP").apply {
-            if (isTopic) {
-                putExtra("topic", value)
-            }
+            putExtra(if (isTopic) "topic" else "input", value)
             // Kirim info tambahan
             putExtra("bookName", bookName)
             putExtra("chapter", chapter)
