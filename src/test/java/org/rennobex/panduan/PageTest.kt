@@ -56,16 +56,12 @@ class PageTest {
     }
 
     @Test
-    fun lidLinkWithoutTheDialogFallsBackToViewByTheFirstNumber() {
+    fun lidLinkWithoutTheDialogFallsBackToViewByTheFirstNumberElseADialog() {
         install("yuku.alkitab.action.VIEW")
         val view = follow("lid:1234-1240").single()
         assertEquals("yuku.alkitab.action.VIEW", view.action)
         assertEquals(1234, view.getIntExtra("lid", 0))
-    }
 
-    @Test
-    fun lidLinkWithoutANumberShowsADialog() {
-        install("yuku.alkitab.action.VIEW")
         assertTrue(follow("lid:abc").isEmpty())
         assertTrue(latestDialogText().contains("tidak diawali bilangan: abc"))
     }
