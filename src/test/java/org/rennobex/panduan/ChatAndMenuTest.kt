@@ -1,6 +1,5 @@
 package org.rennobex.panduan
 
-import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
@@ -17,13 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.rennobex.panduan.ac.MainActivity
 import org.rennobex.panduan.ac.TentangActivity
-import org.rennobex.panduan.storage.Prefkey
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import yuku.afw.storage.Preferences
 
 @RunWith(RobolectricTestRunner::class)
 class ChatAndMenuTest {
@@ -31,8 +28,7 @@ class ChatAndMenuTest {
     private val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
 
     private fun startOnChapter(book: Int, chapter: Int): MainActivity {
-        Preferences.setInt(Prefkey.last_book_id, book)
-        Preferences.setInt(Prefkey.last_chapter, chapter)
+        savePosition(book, chapter)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { awaitPage(it) }
     }
 
@@ -61,13 +57,7 @@ class ChatAndMenuTest {
 
     @Test
     fun chatButtonWithoutTheChatAppOpensTheStoreAndADialog() {
-        shadowOf(app).checkActivities(true)
-        val store = ComponentName("store.app", "store.app.Main")
-        shadowOf(app.packageManager).addActivityIfNotPresent(store)
-        shadowOf(app.packageManager).addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("market")
-        })
+        installOnly(IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("market") })
         startOnChapter(0, 1).fab().tap()
         assertEquals("market://details?id=org.rennobex.gpt", shadowOf(app).nextStartedActivity.dataString.substringBefore("&"))
         assertTrue(latestDialogText().contains("Aplikasi belum terinstal"))

@@ -1,6 +1,5 @@
 package org.rennobex.panduan
 
-import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
@@ -40,24 +39,16 @@ class PageTest {
         return generateSequence { shadowOf(app).nextStartedActivity }.toList()
     }
 
-    /** Lets only the app that handles this action be installed, and makes a start of any other fail. */
-    private fun install(action: String) {
-        shadowOf(app).checkActivities(true)
-        val component = ComponentName("companion.app", "companion.app.Main")
-        shadowOf(app.packageManager).addActivityIfNotPresent(component)
-        shadowOf(app.packageManager).addIntentFilterForActivity(component, IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT) })
-    }
-
     @Test
     fun lidLinkOpensTheVersesDialogOfTheBibleApp() {
-        install("yuku.alkitab.action.SHOW_VERSES_DIALOG")
+        installOnly(IntentFilter("yuku.alkitab.action.SHOW_VERSES_DIALOG"))
         val dialog = follow("lid:1234-1240").single()
         assertEquals("lid:1234-1240", dialog.getStringExtra("target"))
     }
 
     @Test
     fun lidLinkWithoutTheDialogFallsBackToViewByTheFirstNumberElseADialog() {
-        install("yuku.alkitab.action.VIEW")
+        installOnly(IntentFilter("yuku.alkitab.action.VIEW"))
         val view = follow("lid:1234-1240").single()
         assertEquals("yuku.alkitab.action.VIEW", view.action)
         assertEquals(1234, view.getIntExtra("lid", 0))

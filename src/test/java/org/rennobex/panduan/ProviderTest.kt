@@ -37,7 +37,7 @@ class ProviderTest {
     @Test
     fun badParametersOrNoNotesGiveAnEmptyCursorAndOtherPathsNull() {
         for (path in listOf("passage?bookId=abc&chapter=1", "passage?chapter=1", "passage?bookId=5&chapter=3")) {
-            assertEquals(path, 0, query(path)!!.count)
+            assertEquals(path, 0, query(path)!!.use { it.count })
         }
         assertNull(query("other?bookId=0&chapter=1"))
     }

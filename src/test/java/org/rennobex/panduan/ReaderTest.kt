@@ -13,12 +13,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.rennobex.panduan.ac.MainActivity
 import org.rennobex.panduan.data.PanduData
-import org.rennobex.panduan.storage.Prefkey
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import yuku.afw.storage.Preferences
 
 @RunWith(RobolectricTestRunner::class)
 class ReaderTest {
@@ -50,11 +48,6 @@ class ReaderTest {
         val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
         val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).title == title }
         list.performItemClick(null, position, 0)
-    }
-
-    private fun savePosition(book: Int, chapter: Int) {
-        Preferences.setInt(Prefkey.last_book_id, book)
-        Preferences.setInt(Prefkey.last_chapter, chapter)
     }
 
     @Test
