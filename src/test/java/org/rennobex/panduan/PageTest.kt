@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
 import java.time.Duration
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -105,5 +106,17 @@ class PageTest {
 
         android.topicToApp("summary")
         assertEquals("ringkasan", shadowOf(app).nextStartedActivity.getStringExtra("topic"))
+    }
+
+    @Test
+    fun pageAskingWithoutTheChatAppOffersTheStore() {
+        installOnly(IntentFilter("no.such.action"))
+        val android = shadowOf(activity.webview).getJavascriptInterface("Android") as WebAppInterface
+        var error: Throwable? = null
+        // The page calls the bridge on a WebView background thread.
+        thread { runCatching { android.sendInputToApp("Siapa Adam?") }.onFailure { error = it } }.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(error)
+        assertTrue(latestDialogText().contains("Aplikasi belum terinstal"))
     }
 }

@@ -1,22 +1,28 @@
 package org.rennobex.panduan
 
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
+import android.util.LruCache
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.rennobex.panduan.ac.MainActivity
 import org.rennobex.panduan.data.PanduData
+import org.rennobex.panduan.storage.Prefkey
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import yuku.afw.storage.Preferences
 
 @RunWith(RobolectricTestRunner::class)
 class ReaderTest {
@@ -85,6 +91,27 @@ class ReaderTest {
         assertEquals("Keluaran 2", activity.swipe(400f, 50f).labels())
         assertEquals("Keluaran 1", activity.swipe(50f, 400f).labels())
         assertEquals("Keluaran 1", start().labels())
+    }
+
+    @Test
+    fun aRenderThatEndsAfterALaterTurnIsNotShown() {
+        // Empties the rendered pages kept for the process, so that chapter 1 renders anew.
+        (MainActivity::class.java.getDeclaredField("htmlCache").apply { isAccessible = true }.get(null) as LruCache<*, *>).evictAll()
+        val activity = start()
+        fun awaitRenders(left: Int) = repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (activity.lifecycleScope.coroutineContext.job.children.count() <= left) return
+            Thread.sleep(10)
+        }
+        // A new render waits for the section list while this is held; the kept Intro does not.
+        synchronized(PanduData.get()) {
+            activity.findViewById<View>(R.id.bRight).performClick()
+            activity.findViewById<View>(R.id.bLeft).performClick()
+            awaitRenders(1)
+        }
+        awaitRenders(0)
+        assertTrue(shadowOf(activity.webview).lastLoadDataWithBaseURL.data.contains("<title>Kejadian: Kitab Permulaan</title>"))
+        assertEquals(0, Preferences.getInt(Prefkey.last_chapter, -1))
     }
 
     @Test

@@ -43,4 +43,12 @@ class TentangActivityTest {
         assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(app.getString(R.string.toast_fitur_butuh_online), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun mailLinkWithoutAMailAppOpensNothing() {
+        shadowOf(app).checkActivities(true)
+        activity.findViewById<TextView>(R.id.kotakSaranLink).performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertTrue(!activity.isFinishing)
+    }
 }

@@ -210,6 +210,8 @@ class MainActivity : AppCompatActivity() {
             // "...?bookId=3&chapter=2".
             val baseUrl = "http://fake.url/content.html?bookId=$book&chapter=$chapter"
             withContext(Dispatchers.Main) {
+                // A render that ends after a later display call is stale and is dropped.
+                if (book != currentBookId || chapter != currentChapter) return@withContext
                 webview.loadDataWithBaseURL(baseUrl, html, "text/html", "utf-8", null)
                 // The position is saved only once its page has been handed to the WebView, on the
                 // main thread.

@@ -81,13 +81,16 @@ class WebAppInterface(
         } catch (e: ActivityNotFoundException) {
             Log.e(TAG, "Gagal membuka ChatPopupActivity", e)
 
-            MaterialDialog(context).show {
-                title(text = "Aplikasi belum terinstal")
-                message(text = "Aplikasi Alkitab GPT belum terinstal. Apakah kamu ingin membukanya di Play Store?")
-                positiveButton(text = "Ya") {
-                    openMarket("org.rennobex.gpt")
+            // The page calls in on a WebView background thread, and a dialog needs the main thread.
+            (context as Activity).runOnUiThread {
+                MaterialDialog(context).show {
+                    title(text = "Aplikasi belum terinstal")
+                    message(text = "Aplikasi Alkitab GPT belum terinstal. Apakah kamu ingin membukanya di Play Store?")
+                    positiveButton(text = "Ya") {
+                        openMarket("org.rennobex.gpt")
+                    }
+                    negativeButton(text = "Batal")
                 }
-                negativeButton(text = "Batal")
             }
         }
     }
@@ -98,7 +101,11 @@ class WebAppInterface(
             // to utm_source=other_app&utm_medium=panduan_alkitab.
             data = Uri.parse("market://details?id=$packageName&referrer=utm_source%3Dother_app%26utm_medium%3Dpanduan_alkitab")
         }
-        context.startActivity(marketIntent)
+        try {
+            context.startActivity(marketIntent)
+        } catch (e: ActivityNotFoundException) {
+            Log.e(TAG, "Gagal membuka Play Store", e)
+        }
     }
 
     companion object {
