@@ -46,8 +46,8 @@ public class PanduData {
 	 */
 	synchronized private void loadBookInfos() {
 		if (bookInfos != null) return;
-		try {
-			bookInfos = App.gson.fromJson(new InputStreamReader(App.context.getAssets().open("pandudata/books.json")), BookInfo[].class);
+		try (InputStreamReader reader = new InputStreamReader(App.context.getAssets().open("pandudata/books.json"))) {
+			bookInfos = App.gson.fromJson(reader, BookInfo[].class);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -60,8 +60,8 @@ public class PanduData {
 
 	synchronized private void loadBookSectionTitles() {
 		if (bookSectionInfos != null) return;
-		try {
-			bookSectionInfos = App.gson.fromJson(new InputStreamReader(App.context.getAssets().open("pandudata/section_titles_book.json")), SectionInfos.class);
+		try (InputStreamReader reader = new InputStreamReader(App.context.getAssets().open("pandudata/section_titles_book.json"))) {
+			bookSectionInfos = App.gson.fromJson(reader, SectionInfos.class);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -74,8 +74,8 @@ public class PanduData {
 
 	synchronized private void loadChapterSectionTitles() {
 		if (chapterSectionInfos != null) return;
-		try {
-			chapterSectionInfos = App.gson.fromJson(new InputStreamReader(App.context.getAssets().open("pandudata/section_titles_chapter.json")), SectionInfos.class);
+		try (InputStreamReader reader = new InputStreamReader(App.context.getAssets().open("pandudata/section_titles_chapter.json"))) {
+			chapterSectionInfos = App.gson.fromJson(reader, SectionInfos.class);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -86,8 +86,7 @@ public class PanduData {
 	 * "pandudata/0_1.json". A missing file returns null; malformed JSON throws.
 	 */
 	public StringStringMap getContent(int book, int chapter) {
-		try {
-			InputStream inputStream = App.context.getAssets().open("pandudata/" + book + "_" + chapter + ".json");
+		try (InputStream inputStream = App.context.getAssets().open("pandudata/" + book + "_" + chapter + ".json")) {
 			final JsonObject jsonObject = JsonParser.parseReader(new InputStreamReader(inputStream)).getAsJsonObject();
 			return new Gson().fromJson(jsonObject, StringStringMap.class);
 		} catch (IOException e) {

@@ -81,14 +81,15 @@ object AlkipediaDataLoader {
     private fun buildAiHtml(aiRaw: String?): String? {
         if (aiRaw.isNullOrBlank()) return null
         // Removes container divs that contain either marker. The lazy match with DOT_MATCHES_ALL
-        // spans newlines and stops at the first </div> after the marker.
+        // spans newlines, starts at the last container before the marker and stops at the first
+        // </div> after it.
         val cleanedAi = aiRaw
             .replace(
-                Regex("""<div[^>]*class=["']container["'][^>]*>.*?BaDeNo\s*AI.*?</div>""", setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)),
+                Regex("""<div[^>]*class=["']container["'][^>]*>(?:(?!<div[^>]*class=["']container["']).)*?BaDeNo\s*AI.*?</div>""", setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)),
                 ""
             )
             .replace(
-                Regex("""<div[^>]*class=["']container["'][^>]*>.*?vendor\.example/badeno.*?</div>""", setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)),
+                Regex("""<div[^>]*class=["']container["'][^>]*>(?:(?!<div[^>]*class=["']container["']).)*?vendor\.example/badeno.*?</div>""", setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)),
                 ""
             )
 
