@@ -1,15 +1,12 @@
 package org.rennobex.panduan.ac
 
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.util.Log
 import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import org.rennobex.panduan.R
 import org.rennobex.panduan.databinding.ActivityTentangBinding
+import org.rennobex.panduan.utility.IntentUtil
 import org.rennobex.panduan.utility.NetworkUtil
 
 class TentangActivity : AppCompatActivity() {
@@ -44,13 +41,7 @@ class TentangActivity : AppCompatActivity() {
         }
 
         // ACTION_VIEW lets the system choose a handler by URI scheme, such as a browser for https
-        // or a mail app for mailto.
-        val intent = Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(url) }
-        try {
-            startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            // No app handles the scheme, for example no mail app for mailto.
-            Log.e("TentangActivity", "No app opens $url", e)
-        }
+        // or a mail app for mailto. When no app handles the scheme, the failure is only logged.
+        IntentUtil.openUrl(this, url)
     }
 }

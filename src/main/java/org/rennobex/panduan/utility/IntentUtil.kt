@@ -63,6 +63,8 @@ object IntentUtil {
             context.startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
+                    // The referrer value is percent-encoded so its own & and = stay inside it; it
+                    // decodes to utm_source=other_app&utm_medium=panduan_alkitab.
                     Uri.parse("market://details?id=$packageName&referrer=utm_source%3Dother_app%26utm_medium%3Dpanduan_alkitab")
                 )
             )

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.afollestad.materialdialogs.MaterialDialog
+import org.rennobex.panduan.utility.IntentUtil
 
 class WebAppInterface(
     private val context: Context,
@@ -96,16 +96,7 @@ class WebAppInterface(
     }
 
     private fun openMarket(packageName: String) {
-        val marketIntent = Intent(Intent.ACTION_VIEW).apply {
-            // The referrer value is percent-encoded so its own & and = stay inside it; it decodes
-            // to utm_source=other_app&utm_medium=panduan_alkitab.
-            data = Uri.parse("market://details?id=$packageName&referrer=utm_source%3Dother_app%26utm_medium%3Dpanduan_alkitab")
-        }
-        try {
-            context.startActivity(marketIntent)
-        } catch (e: ActivityNotFoundException) {
-            Log.e(TAG, "Gagal membuka Play Store", e)
-        }
+        IntentUtil.openMarket(context, packageName)
     }
 
     companion object {
