@@ -2,8 +2,6 @@ package org.rennobex.panduan.cp.dataloader
 
 import android.content.Context
 import org.json.JSONObject
-import kotlin.text.Regex
-import kotlin.text.RegexOption
 
 object AlkipediaDataLoader {
 
