@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(findViewById<Toolbar?>(R.id.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
@@ -317,7 +317,7 @@ class MainActivity : AppCompatActivity() {
         }
         popup.setOnMenuItemClickListener { item: MenuItem ->
             val chapterId = item.itemId
-            this.display(currentBookId, chapterId)
+            display(currentBookId, chapterId)
             true
         }
         popup.show()
@@ -342,15 +342,14 @@ class MainActivity : AppCompatActivity() {
             Log.e(TAG, "Gagal membuka ChatPopupActivity", e)
 
             MaterialDialog(context).apply {
-                title(null, "Aplikasi belum terinstal")
+                title(text = "Aplikasi belum terinstal")
                 message(
-                    null,
-                    "Aplikasi Alkitab GPT belum terinstal. Apakah kamu ingin membukanya di Play Store?"
+                    text = "Aplikasi Alkitab GPT belum terinstal. Apakah kamu ingin membukanya di Play Store?"
                 )
-                positiveButton(null, "Ya") {
+                positiveButton(text = "Ya") {
                     IntentUtil.openMarket(this@MainActivity, "org.rennobex.gpt")
                 }
-                negativeButton(null, "Batal")
+                negativeButton(text = "Batal")
             }.show()
         }
     }
